@@ -583,7 +583,7 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
     }
 
     //----------------------------获取文件夹下所有视频
-    public JSONArray getAllFiles(String dirPath, String _type)
+    public JSONArray getAllFiles(String dirPath, String _type) throws Exception
     {
         File f = new File(dirPath);
         if (!f.exists())
@@ -698,7 +698,7 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
             try
             {
                 retriever.release();
-            } catch (RuntimeException ex)
+            } catch (Exception ex)
             {
                 //Ignore failures while cleaning up
             }

@@ -88,6 +88,7 @@ public class PreviewActivity extends MyActivity implements
 
     private static final String MEDIA = "media";
     private String rmvName;
+    private String savePath;
     private long createtime;
     private boolean isgo = false;
 
@@ -462,7 +463,7 @@ public class PreviewActivity extends MyActivity implements
            }
 
 
-        String savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+File.separator+"Reversify"+File.separator+rmvName;
+        savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+File.separator+"Reversify"+File.separator+rmvName;
 
         double videoMul =  1 / multiple;
         double audioMul = 1 * multiple;
@@ -663,10 +664,11 @@ public class PreviewActivity extends MyActivity implements
         //保存视频
         Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");//创建Intent
         ContentResolver localContentResolver = getContentResolver();
-        ContentValues localContentValues = FileUtil.getVideoContentValues(this, new File(videoPath), System.currentTimeMillis());
+        ContentValues localContentValues = FileUtil.getVideoContentValues(this, new File(savePath), System.currentTimeMillis());
         Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
         localIntent.setData(localUri);
         sendBroadcast(localIntent);
+        startActivity(new Intent(this, FinishViewActivity.class).putExtra("videopath", savePath));
         releaseMediaPlayer();
         doCleanUp();
         finish();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.example.fengqilin.videorunback.R;
+import com.example.fengqilin.videorunback.SpeedRecyclerView.CardAdapterHelper;
 import com.example.fengqilin.videorunback.anim.CustomAnimation;
 import com.example.fengqilin.videorunback.entity.Item;
 import com.example.fengqilin.videorunback.utils.DensityUtil;
@@ -18,23 +19,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each card is stretched to mRecyclerW, so setmRecyclerW must be called before the first view is
- * created, or cells get width 0.
+ * mCardAdapterHelper sizes each card to the list's width less the peeks of its neighbours.
  */
-public class HorizontalCardAdapter extends RecyclerView.Adapter<HorizontalCardAdapter.CardViewHolder> {
+public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder> {
     public List<Item> mList;
+    public CardAdapterHelper mCardAdapterHelper = new CardAdapterHelper();
     private Context mContext;
     private int mRecyclerW;
     private int mRecyclerH;
     private RecyclerView mParentView;
     private float mTurningLine;
 
-    public HorizontalCardAdapter(Context context,List<Item> list) {
+    public CardAdapter(Context context,List<Item> list) {
         mContext = context;
         // The empty list is replaced at once. mList then refers to the caller's own list, so the
         // caller's edits show up here.
         mList=new ArrayList<>();
         mList=list;
+    }
+
+    public void setmList(List<Item> list) {
+        mList = list;
     }
 
     public void setmRecyclerW(int w) {
@@ -50,6 +55,7 @@ public class HorizontalCardAdapter extends RecyclerView.Adapter<HorizontalCardAd
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_cardcell, viewGroup, false);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.width = mRecyclerW;
+        mCardAdapterHelper.onCreateViewHolder(viewGroup, view);
         // This keeps the last RecyclerView handed in, and the cast means the adapter only works
         // inside a RecyclerView.
         mParentView = (RecyclerView) viewGroup;
@@ -59,6 +65,7 @@ public class HorizontalCardAdapter extends RecyclerView.Adapter<HorizontalCardAd
 
     @Override
     public void onBindViewHolder(CardViewHolder cardViewHolder, int i) {
+        mCardAdapterHelper.onBindViewHolder(cardViewHolder.itemView, i, getItemCount());
         cardViewHolder.setData(mList.get(i).getImg());
         cardViewHolder.initListener(mParentView, cardViewHolder, i);
     }

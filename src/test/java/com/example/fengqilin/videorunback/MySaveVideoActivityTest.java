@@ -1,0 +1,248 @@
+package com.example.fengqilin.videorunback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.fengqilin.videorunback.adapter.CardAdapter;
+import com.example.fengqilin.videorunback.entity.Item;
+import com.example.fengqilin.videorunback.utils.ImageAndTextButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class MySaveVideoActivityTest {
+    private File folder;
+    private MySaveVideoActivity activity;
+
+    @Before
+    public void makeFolder() {
+        folder = Videos.folder();
+    }
+
+    private void open() throws Exception {
+        activity = Robolectric.buildActivity(MySaveVideoActivity.class).setup().get();
+        Videos.settle();
+    }
+
+    private File video(String name, long durationMs) throws Exception {
+        return Videos.described(new File(folder, name), durationMs, 100);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private boolean shown(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private RecyclerView cards() {
+        return (RecyclerView) activity.findViewById(R.id.has_recycler);
+    }
+
+    private List<Item> items() {
+        return ((CardAdapter) cards().getAdapter()).mList;
+    }
+
+    private void answer(int buttonId) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+        Videos.settle();
+    }
+
+    private void swipeBy(float cards) throws Exception {
+        cards().smoothScrollBy((int) (cards * cards().getChildAt(0).getWidth()), 0);
+        Videos.settle();
+    }
+
+    private void assertDetailsOf(int position) {
+        Item item = items().get(position);
+        assertEquals(item.getName(), text(R.id.has_videoname));
+        assertEquals(item.getTime(), text(R.id.has_videotime));
+        assertEquals((position + 1) + "/" + items().size(), text(R.id.navi_textview));
+    }
+
+    @Test
+    public void listsTheFolderAndItsSubfoldersAsCards() throws Exception {
+        video("clip.mp4", 75000);
+        video("trip/beach.mp4", 2000);
+        video("notes.txt", 2000);
+        open();
+        // The spinner showed while the folder was scanned.
+        Dialog spinner = ShadowDialog.getShownDialogs().get(0);
+        assertEquals(spinner, ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "loadinghud"), "mDialog"));
+        assertFalse(spinner.isShowing());
+        assertFalse(shown(R.id.save_rlnovideo));
+        Set<String> names = new HashSet<>();
+        for (Item item : items()) {
+            names.add(item.getName() + " " + item.getTime() + " " + item.getSize());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("clip 00:01:15 100B", "beach 00:00:02 100B")), names);
+        assertDetailsOf(0);
+        assertEquals("100B", text(R.id.has_videosize));
+
+        // The first card stops in the centre, and the next one peeks in beside it.
+        View first = cards().getChildAt(0);
+        assertTrue(first.getWidth() > 0);
+        assertEquals(cards().getWidth(), first.getLeft() + first.getRight());
+        assertEquals(2, cards().getChildCount());
+    }
+
+    @Test
+    public void withNoVideoTheEmptyViewShows() throws Exception {
+        open();
+        assertTrue(shown(R.id.save_rlnovideo));
+        assertEquals("", text(R.id.navi_textview));
+    }
+
+    @Test
+    public void swipingSnapsToOneCardAndTheDetailsFollow() throws Exception {
+        video("a.mp4", 1000);
+        video("b.mp4", 2000);
+        video("c.mp4", 3000);
+        open();
+
+        swipeBy(0.6f);
+        assertDetailsOf(1);
+        View centred = cards().getLayoutManager().findViewByPosition(1);
+        assertEquals(cards().getWidth(), centred.getLeft() + centred.getRight());
+        assertTrue(cards().getLayoutManager().findViewByPosition(0).getScaleY() < centred.getScaleY());
+
+        swipeBy(-0.3f);
+        assertDetailsOf(1);
+    }
+
+    @Test
+    public void tappingACardOpensItsPreviewAndTheFolderIsScannedOnReturn() throws Exception {
+        video("a.mp4", 1000);
+        open();
+        cards().getChildAt(0).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PreviewActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(items().get(0).getFilePath(), started.intent.getStringExtra("videoPath"));
+
+        video("b.mp4", 2000);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        Videos.settle();
+        assertEquals("1/2", text(R.id.navi_textview));
+    }
+
+    @Test
+    public void deleteAsksThenDeletesTheCentredVideo() throws Exception {
+        video("a.mp4", 1000);
+        video("b.mp4", 2000);
+        video("c.mp4", 3000);
+        open();
+        File centred = new File(items().get(0).getFilePath());
+
+        activity.findViewById(R.id.has_videodelete).performClick();
+        assertEquals(getString(R.string.runback_alert), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_title)).getText().toString());
+        answer(R.id.alert_no);
+        assertTrue(centred.exists());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.findViewById(R.id.has_videodelete).performClick();
+        answer(R.id.alert_yes);
+        assertFalse(centred.exists());
+        assertEquals(2, items().size());
+        assertEquals(2, cards().getAdapter().getItemCount());
+        assertEquals("1/2", text(R.id.navi_textview));
+
+        // Deleting the last card moves back to the card before it.
+        swipeBy(1);
+        File last = new File(items().get(1).getFilePath());
+        activity.findViewById(R.id.has_videodelete).performClick();
+        answer(R.id.alert_yes);
+        assertFalse(last.exists());
+        assertDetailsOf(0);
+
+        activity.findViewById(R.id.has_videodelete).performClick();
+        answer(R.id.alert_yes);
+        assertTrue(shown(R.id.save_rlnovideo));
+        assertEquals(0, folder.list().length);
+    }
+
+    @Test
+    public void shareSendsTheCentredVideo() throws Exception {
+        video("a.mp4", 1000);
+        open();
+        activity.findViewById(R.id.has_videoshare).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, intent.getAction());
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue(uri.getPath().endsWith("/a.mp4"));
+        assertEquals("video/mp4", intent.getType());
+    }
+
+    @Test
+    public void theSelectionGridSelectsAndDeletesSeveralVideos() throws Exception {
+        video("a.mp4", 1000);
+        video("b.mp4", 2000);
+        video("c.mp4", 3000);
+        open();
+        assertEquals(getString(R.string.runback_delete), ((ImageAndTextButton) activity.findViewById(R.id.navi_rightbtn)).textView.getText().toString());
+
+        activity.findViewById(R.id.navi_rightbtn).performClick();
+        Videos.settle();
+        assertTrue(shown(R.id.save_rlhaswater));
+        assertFalse(shown(R.id.save_rlhasvideo));
+        assertFalse(shown(R.id.banner_view_container));
+        assertEquals("0/3", text(R.id.navi_textview));
+        assertFalse(shown(R.id.has_waterButtomTool));
+
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.has_waterRecycler);
+        View cell = grid.getChildAt(0);
+        cell.performClick();
+        assertTrue(cell.findViewById(R.id.water_checkbox).isSelected());
+        assertEquals("1/3", text(R.id.navi_textview));
+        assertTrue(shown(R.id.has_waterButtomTool));
+        cell.performClick();
+        assertFalse(cell.findViewById(R.id.water_checkbox).isSelected());
+        assertEquals("0/3", text(R.id.navi_textview));
+        assertFalse(shown(R.id.has_waterButtomTool));
+
+        File kept = new File(items().get(2).getFilePath());
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).findViewById(R.id.water_checkbox).performClick();
+        assertEquals("2/3", text(R.id.navi_textview));
+        activity.findViewById(R.id.has_waterDelete).performClick();
+        answer(R.id.alert_yes);
+        assertEquals("0/1", text(R.id.navi_textview));
+        assertEquals(1, folder.list().length);
+        assertTrue(kept.exists());
+
+        activity.findViewById(R.id.has_waterCancel).performClick();
+        assertTrue(shown(R.id.save_rlhasvideo));
+        assertFalse(shown(R.id.save_rlhaswater));
+        assertTrue(shown(R.id.banner_view_container));
+    }
+
+    private String getString(int id) {
+        return activity.getString(id);
+    }
+}
