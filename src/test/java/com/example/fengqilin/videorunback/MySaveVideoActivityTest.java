@@ -47,6 +47,13 @@ public class MySaveVideoActivityTest {
         Videos.settle();
     }
 
+    private void openWithThreeVideos() throws Exception {
+        video("a.mp4", 1000);
+        video("b.mp4", 2000);
+        video("c.mp4", 3000);
+        open();
+    }
+
     private File video(String name, long durationMs) throws Exception {
         return Videos.described(new File(folder, name), durationMs, 100);
     }
@@ -119,10 +126,7 @@ public class MySaveVideoActivityTest {
 
     @Test
     public void swipingSnapsToOneCardAndTheDetailsFollow() throws Exception {
-        video("a.mp4", 1000);
-        video("b.mp4", 2000);
-        video("c.mp4", 3000);
-        open();
+        openWithThreeVideos();
 
         swipeBy(0.6f);
         assertDetailsOf(1);
@@ -152,10 +156,7 @@ public class MySaveVideoActivityTest {
 
     @Test
     public void deleteAsksThenDeletesTheCentredVideo() throws Exception {
-        video("a.mp4", 1000);
-        video("b.mp4", 2000);
-        video("c.mp4", 3000);
-        open();
+        openWithThreeVideos();
         File centred = new File(items().get(0).getFilePath());
 
         activity.findViewById(R.id.has_videodelete).performClick();
@@ -201,10 +202,7 @@ public class MySaveVideoActivityTest {
 
     @Test
     public void theSelectionGridSelectsAndDeletesSeveralVideos() throws Exception {
-        video("a.mp4", 1000);
-        video("b.mp4", 2000);
-        video("c.mp4", 3000);
-        open();
+        openWithThreeVideos();
         assertEquals(getString(R.string.runback_delete), ((ImageAndTextButton) activity.findViewById(R.id.navi_rightbtn)).textView.getText().toString());
 
         activity.findViewById(R.id.navi_rightbtn).performClick();
