@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -157,7 +158,7 @@ public class PreviewActivityTest {
         assertTrue(source.exists());
 
         KProgressHUD hud = ReflectionHelpers.getField(activity, "hud");
-        assertEquals(100, ((android.widget.ProgressBar) ReflectionHelpers.getField(hud, "mProgressBar")).getMax());
+        assertEquals(100, ((ProgressBar) ReflectionHelpers.getField(hud, "mProgressBar")).getMax());
         assertFalse(hud.isShowing());
 
         ContentValues values = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
