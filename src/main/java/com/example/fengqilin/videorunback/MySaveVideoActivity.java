@@ -263,7 +263,7 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
                         //更新
                         mCardAdapter.notifyDataSetChanged();
 
-                        String total = "1/" + mlist.size();
+                        String total = (curPosition + 1) + "/" + mlist.size();
                         navi_textview.setText(total);
 
                         if (mlist.size() == 0)
@@ -344,6 +344,8 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
 
                             mWaterAdapter.notifyDataSetChanged();
                         }
+                        posList.clear();
+                        has_waterButtomTool.setVisibility(View.GONE);
 
                         String total = "0/" + mlist.size();
 

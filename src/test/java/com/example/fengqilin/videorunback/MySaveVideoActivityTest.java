@@ -74,6 +74,13 @@ public class MySaveVideoActivityTest {
         return ((CardAdapter) cards().getAdapter()).mList;
     }
 
+    private void delete(int position) throws Exception {
+        File video = new File(items().get(position).getFilePath());
+        activity.findViewById(R.id.has_videodelete).performClick();
+        answer(R.id.alert_yes);
+        assertFalse(video.exists());
+    }
+
     private void answer(int buttonId) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
         Videos.settle();
@@ -84,7 +91,12 @@ public class MySaveVideoActivityTest {
         Videos.settle();
     }
 
-    private void assertDetailsOf(int position) {
+    /**
+     * The card at this position stops in the centre, and the details and the counter describe it.
+     */
+    private void assertCentred(int position) {
+        View card = cards().getLayoutManager().findViewByPosition(position);
+        assertEquals(cards().getWidth(), card.getLeft() + card.getRight());
         Item item = items().get(position);
         assertEquals(item.getName(), text(R.id.has_videoname));
         assertEquals(item.getTime(), text(R.id.has_videotime));
@@ -107,13 +119,9 @@ public class MySaveVideoActivityTest {
             names.add(item.getName() + " " + item.getTime() + " " + item.getSize());
         }
         assertEquals(new HashSet<>(Arrays.asList("clip 00:01:15 100B", "beach 00:00:02 100B")), names);
-        assertDetailsOf(0);
+        assertCentred(0);
         assertEquals("100B", text(R.id.has_videosize));
-
-        // The first card stops in the centre, and the next one peeks in beside it.
-        View first = cards().getChildAt(0);
-        assertTrue(first.getWidth() > 0);
-        assertEquals(cards().getWidth(), first.getLeft() + first.getRight());
+        // The next card peeks in beside the first.
         assertEquals(2, cards().getChildCount());
     }
 
@@ -129,33 +137,36 @@ public class MySaveVideoActivityTest {
         openWithThreeVideos();
 
         swipeBy(0.6f);
-        assertDetailsOf(1);
-        View centred = cards().getLayoutManager().findViewByPosition(1);
-        assertEquals(cards().getWidth(), centred.getLeft() + centred.getRight());
-        assertTrue(cards().getLayoutManager().findViewByPosition(0).getScaleY() < centred.getScaleY());
+        assertCentred(1);
+        RecyclerView.LayoutManager layout = cards().getLayoutManager();
+        assertTrue(layout.findViewByPosition(0).getScaleY() < layout.findViewByPosition(1).getScaleY());
 
         swipeBy(-0.3f);
-        assertDetailsOf(1);
+        assertCentred(1);
     }
 
     @Test
     public void tappingACardOpensItsPreviewAndTheFolderIsScannedOnReturn() throws Exception {
-        video("a.mp4", 1000);
-        open();
-        cards().getChildAt(0).performClick();
+        openWithThreeVideos();
+        swipeBy(2);
+        cards().getLayoutManager().findViewByPosition(2).performClick();
 
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PreviewActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(items().get(0).getFilePath(), started.intent.getStringExtra("videoPath"));
+        assertEquals(items().get(2).getFilePath(), started.intent.getStringExtra("videoPath"));
 
-        video("b.mp4", 2000);
+        video("d.mp4", 4000);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         Videos.settle();
-        assertEquals("1/2", text(R.id.navi_textview));
+        // The new scan keeps the third card in the centre, and the details follow it.
+        assertEquals(4, items().size());
+        assertCentred(2);
+        delete(2);
     }
 
     @Test
     public void deleteAsksThenDeletesTheCentredVideo() throws Exception {
+        video("d.mp4", 4000);
         openWithThreeVideos();
         File centred = new File(items().get(0).getFilePath());
 
@@ -165,23 +176,18 @@ public class MySaveVideoActivityTest {
         assertTrue(centred.exists());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        activity.findViewById(R.id.has_videodelete).performClick();
-        answer(R.id.alert_yes);
-        assertFalse(centred.exists());
-        assertEquals(2, items().size());
-        assertEquals(2, cards().getAdapter().getItemCount());
-        assertEquals("1/2", text(R.id.navi_textview));
-
-        // Deleting the last card moves back to the card before it.
+        // The next card slides into the centre, and the details and counter follow it: after the
+        // first card, a middle one and the last one.
+        delete(0);
+        assertEquals(3, cards().getAdapter().getItemCount());
+        assertCentred(0);
         swipeBy(1);
-        File last = new File(items().get(1).getFilePath());
-        activity.findViewById(R.id.has_videodelete).performClick();
-        answer(R.id.alert_yes);
-        assertFalse(last.exists());
-        assertDetailsOf(0);
+        delete(1);
+        assertCentred(1);
+        delete(1);
+        assertCentred(0);
 
-        activity.findViewById(R.id.has_videodelete).performClick();
-        answer(R.id.alert_yes);
+        delete(0);
         assertTrue(shown(R.id.save_rlnovideo));
         assertEquals(0, folder.list().length);
     }
@@ -203,6 +209,7 @@ public class MySaveVideoActivityTest {
     @Test
     public void theSelectionGridSelectsAndDeletesSeveralVideos() throws Exception {
         openWithThreeVideos();
+        swipeBy(2);
         assertEquals(getString(R.string.runback_delete), ((ImageAndTextButton) activity.findViewById(R.id.navi_rightbtn)).textView.getText().toString());
 
         activity.findViewById(R.id.navi_rightbtn).performClick();
@@ -230,14 +237,24 @@ public class MySaveVideoActivityTest {
         assertEquals("2/3", text(R.id.navi_textview));
         activity.findViewById(R.id.has_waterDelete).performClick();
         answer(R.id.alert_yes);
+        // Nothing stays selected.
         assertEquals("0/1", text(R.id.navi_textview));
+        assertFalse(shown(R.id.has_waterButtomTool));
         assertEquals(1, folder.list().length);
         assertTrue(kept.exists());
+        grid.getChildAt(0).performClick();
+        assertEquals("1/1", text(R.id.navi_textview));
 
         activity.findViewById(R.id.has_waterCancel).performClick();
+        Videos.settle();
         assertTrue(shown(R.id.save_rlhasvideo));
         assertFalse(shown(R.id.save_rlhaswater));
         assertTrue(shown(R.id.banner_view_container));
+        // The one card left is centred, and Share sends it.
+        assertCentred(0);
+        activity.findViewById(R.id.has_videoshare).performClick();
+        Uri uri = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(uri.getPath().endsWith("/" + kept.getName()));
     }
 
     private String getString(int id) {

@@ -6,16 +6,17 @@ import android.view.View;
 
 /**
  * Makes a horizontal list of cards sized by CardAdapterHelper snap to one card at a time, shrinks
- * the cards beside the centred one, and reports the centred card's position when it changes.
+ * the cards beside the centred one, and reports the centred card's position when it changes and
+ * after each layout.
  */
 public class CardScaleHelper {
     // Height of a card one card away from the centre, against the centred card's
     private static final float SIDE_SCALE = 0.9f;
 
     private RecyclerView mRecyclerView;
+    private final PagerSnapHelper mSnapHelper = new PagerSnapHelper();
+    // The centred card's position, as last reported
     private int mCurrentItemPos;
-    // How far the list has scrolled from its first card, in pixels
-    private int mCurrentItemOffset;
     private OnScrollViewListener mOnScrollViewListener;
 
     public interface OnScrollViewListener {
@@ -32,36 +33,45 @@ public class CardScaleHelper {
 
     public void attachToRecyclerView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
-        new PagerSnapHelper().attachToRecyclerView(recyclerView);
+        mSnapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                mCurrentItemOffset += dx;
-                onScrolledChanged();
+                onScrolledChanged(false);
+            }
+        });
+        // A delete or a new scan changes the cards without scrolling them, so the centred card is
+        // reported again after each layout, even where its position stays.
+        recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                onScrolledChanged(true);
             }
         });
     }
 
     /**
-     * Once the last card is deleted, the list moves back by one card without reporting it as a
-     * scroll, so the kept offset steps back here.
+     * Once the last card is deleted, the card before it takes the centre without a scroll, so the
+     * kept position steps back with it.
      */
     public void deleteResetOffset() {
-        mCurrentItemOffset -= CardAdapterHelper.getCardWidth(mRecyclerView);
+        mCurrentItemPos--;
     }
 
-    private void onScrolledChanged() {
-        int cardWidth = CardAdapterHelper.getCardWidth(mRecyclerView);
-        if (cardWidth <= 0) {
+    private void onScrolledChanged(boolean laidOut) {
+        View centred = mSnapHelper.findSnapView(mRecyclerView.getLayoutManager());
+        if (centred == null) {
             return;
         }
-        int pos = Math.round((float) mCurrentItemOffset / cardWidth);
-        if (pos != mCurrentItemPos) {
+        int pos = mRecyclerView.getChildLayoutPosition(centred);
+        if (laidOut || pos != mCurrentItemPos) {
             mCurrentItemPos = pos;
             if (mOnScrollViewListener != null) {
                 mOnScrollViewListener.OnScrollViewListener(pos);
             }
         }
+        int cardWidth = CardAdapterHelper.getCardWidth(mRecyclerView);
         float center = mRecyclerView.getWidth() / 2f;
         for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
             View card = mRecyclerView.getChildAt(i);
