@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -111,7 +112,7 @@ public class FinishViewActivity extends MyActivity implements MediaPlayer.OnBuff
             setVolumeControlStream(3);
         } catch (IOException e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -181,11 +182,12 @@ public class FinishViewActivity extends MyActivity implements MediaPlayer.OnBuff
     }
 
     /**
-     * Restarts whatever onPause paused. It does nothing while no player exists.
+     * Restarts whatever onPause paused. It does nothing while no player exists or it is not yet
+     * prepared; onPrepared starts that one.
      */
     protected void onResume() {
         super.onResume();
-        if (this.mMediaPlayer != null && !this.mMediaPlayer.isPlaying()) {
+        if (this.mMediaPlayer != null && this.mIsVideoReadyToBePlayed && !this.mMediaPlayer.isPlaying()) {
             this.mMediaPlayer.start();
             Log.i(TAG, "start");
         }
@@ -238,9 +240,12 @@ public class FinishViewActivity extends MyActivity implements MediaPlayer.OnBuff
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.STREAM", uri);
         ContentResolver cr = getApplicationContext().getContentResolver();
-        // The MIME type is resolved from the URI, so it follows whichever URI scheme parUri
-        // returned.
+        // The MIME type is resolved from a content URI. A file URI, which parUri returns below API
+        // 23, has none there, so its type comes from the file extension.
         String type = cr.getType(uri);
+        if (type == null) {
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+        }
         intent.setType(type);
         startActivity(intent);
     }

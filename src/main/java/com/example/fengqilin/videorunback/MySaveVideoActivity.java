@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -302,8 +303,13 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
         intent.setAction("android.intent.action.SEND");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         ContentResolver cr = getApplicationContext().getContentResolver();
-        // The MIME type comes from the content resolver for the URI, not from the file extension.
+        // The MIME type comes from the content resolver for a content URI. A file URI (below API
+        // 23) has none there, so its type comes from the file extension.
         String type = cr.getType(uri);
+        if (type == null)
+        {
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+        }
         intent.setType(type);
         startActivity(intent);
     }
@@ -499,9 +505,11 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
         @Override
         protected List<Item> doInBackground(String... strings)
         {
+            // The cards keep showing mlist until onPostExecute puts the new list in it on the UI
+            // thread.
+            List<Item> list = new ArrayList<>();
             try
             {
-                mlist.clear();
                 mBitmapList.clear();
 
                 String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Reversify";
@@ -528,11 +536,11 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
                         item.setTime(time);
                         item.setSize(size);
                         item.setFilePath(filePath);
-                        mlist.add(item);
+                        list.add(item);
                     }
                 }
 
-                return mlist;
+                return list;
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -546,6 +554,11 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
         {
             super.onPostExecute(list);
 
+            mlist.clear();
+            if (list != null)
+            {
+                mlist.addAll(list);
+            }
             loadinghud.dismiss();
             // The counter starts at 1 and the details bar shows item 0, because the card list
             // opens on the first card.
@@ -602,8 +615,8 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
         JSONArray fileList = new JSONArray();
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        // One try wraps the whole loop, so an exception on any file stops the scan of this folder.
-        // The entries collected so far are still returned.
+        // A video that cannot be read is skipped below. Any other exception stops the scan of this
+        // folder, and the entries collected so far are still returned.
         try
         {
             for (File _file : files)
@@ -619,12 +632,20 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
 
 
                     Log.i("------", filePath);
-                    mmr.setDataSource(filePath);
-                    Bitmap bitmap = mmr.getFrameAtTime();
-                    String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    // A missing duration makes parseLong throw, which ends the scan through the
-                    // catch below.
-                    long ms = Long.parseLong(duration);
+                    Bitmap bitmap;
+                    long ms;
+                    try
+                    {
+                        mmr.setDataSource(filePath);
+                        bitmap = mmr.getFrameAtTime();
+                        String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        // A missing duration makes parseLong throw, and the file is skipped.
+                        ms = Long.parseLong(duration);
+                    } catch (Exception e)
+                    {
+                        e.printStackTrace();
+                        continue;
+                    }
                     // The duration in milliseconds is formatted as a time of day. An unrecognised
                     // zone ID makes TimeZone fall back to GMT, so the offset is zero. For example,
                     // 75000 ms gives "00:01:15". Durations of 24 hours or more wrap, because HH is
@@ -675,7 +696,11 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
         {
             for(Bitmap bitmap : mBitmapList)
             {
-                bitmap.recycle();
+                // A video with no frame has no thumbnail.
+                if (bitmap != null)
+                {
+                    bitmap.recycle();
+                }
             }
 
             mBitmapList = null;

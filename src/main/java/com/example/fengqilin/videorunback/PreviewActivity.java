@@ -297,6 +297,11 @@ public class PreviewActivity extends MyActivity implements
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoPath);
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//获得视频时长的字符串
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // videoPath must name a readable video with a duration tag, because the parse has no
         // fallback.
         long ms = Long.parseLong(duration);
@@ -362,7 +367,7 @@ public class PreviewActivity extends MyActivity implements
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
         } catch (IOException e) {
             e.printStackTrace();
-            Log.e(TAG,e.getMessage());
+            Log.e(TAG,String.valueOf(e.getMessage()));
         }
     }
 
@@ -529,11 +534,17 @@ public class PreviewActivity extends MyActivity implements
                 @Override
                 public void onFailure(String s) {
                     Log.d(TAG, "FAILED with output : " + s);
+                    // Nothing was saved, so the screen stays for another try.
+                    if (hud != null && hud.isShowing())
+                    {
+                        hud.dismiss();
+                    }
                 }
 
                 @Override
                 public void onSuccess(String s) {
                     Log.d(TAG, "SUCCESS with output : " + s);
+                    goFinishView();
                 }
 
                 @Override
@@ -636,7 +647,6 @@ public class PreviewActivity extends MyActivity implements
                 @Override
                 public void onFinish() {
                     Log.d(TAG,"Finished command : ffmpeg " + command);
-                    goFinishView();
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {

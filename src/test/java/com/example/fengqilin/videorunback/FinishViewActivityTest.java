@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 
@@ -61,6 +62,13 @@ public class FinishViewActivityTest {
         assertEquals("video/mp4", intent.getType());
         assertEquals("video/mp4", activity.getContentResolver().getType(uri));
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        // Below API 23 the file itself is shared, with the same type.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        activity.findViewById(R.id.fin_fenxiang).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.fromFile(video), intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/mp4", intent.getType());
     }
 
     @Test

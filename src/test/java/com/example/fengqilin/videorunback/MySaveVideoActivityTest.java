@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -35,6 +39,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MySaveVideoActivityTest {
     private File folder;
+    private ActivityController<MySaveVideoActivity> controller;
     private MySaveVideoActivity activity;
 
     @Before
@@ -43,7 +48,8 @@ public class MySaveVideoActivityTest {
     }
 
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(MySaveVideoActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MySaveVideoActivity.class).setup();
+        activity = controller.get();
         Videos.settle();
     }
 
@@ -126,6 +132,24 @@ public class MySaveVideoActivityTest {
     }
 
     @Test
+    public void aVideoThatCannotBeReadIsSkippedAndOneWithNoPictureIsKept() throws Exception {
+        video("a.mp4", 1000);
+        video("b.mp4", 2000);
+        video("c.mp4", 3000);
+        // The first file the scan reads has no duration, the next no picture.
+        File[] listed = folder.listFiles();
+        ShadowMediaMetadataRetriever.addMetadata(listed[0].getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, null);
+        ShadowMediaMetadataRetriever.addFrame(listed[1].getAbsolutePath(), 1, null);
+        open();
+        Set<String> paths = new HashSet<>();
+        for (Item item : items()) {
+            paths.add(item.getFilePath());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(listed[1].getAbsolutePath(), listed[2].getAbsolutePath())), paths);
+        controller.destroy();
+    }
+
+    @Test
     public void withNoVideoTheEmptyViewShows() throws Exception {
         open();
         assertTrue(shown(R.id.save_rlnovideo));
@@ -157,6 +181,9 @@ public class MySaveVideoActivityTest {
 
         video("d.mp4", 4000);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        // The cards keep their list until the scan's result reaches the screen.
+        Videos.awaitBackground();
+        assertEquals(3, items().size());
         Videos.settle();
         // The new scan keeps the third card in the centre, and the details follow it.
         assertEquals(4, items().size());
@@ -203,6 +230,13 @@ public class MySaveVideoActivityTest {
         Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertTrue(uri.getPath().endsWith("/a.mp4"));
+        assertEquals("video/mp4", intent.getType());
+
+        // Below API 23 the file itself is shared, with the same type.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        activity.findViewById(R.id.has_videoshare).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("file", ((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertEquals("video/mp4", intent.getType());
     }
 
@@ -255,6 +289,27 @@ public class MySaveVideoActivityTest {
         activity.findViewById(R.id.has_videoshare).performClick();
         Uri uri = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(uri.getPath().endsWith("/" + kept.getName()));
+    }
+
+    @Test
+    public void aSelectionInTheGridStaysWhenScrolledAwayAndBack() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            video(i + ".mp4", 1000);
+        }
+        open();
+        activity.findViewById(R.id.navi_rightbtn).performClick();
+        Videos.settle();
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.has_waterRecycler);
+        grid.getChildAt(0).performClick();
+        grid.scrollToPosition(9);
+        Videos.settle();
+        grid.scrollToPosition(0);
+        Videos.settle();
+
+        View cell = grid.getLayoutManager().findViewByPosition(0);
+        assertTrue(cell.findViewById(R.id.water_checkbox).isSelected());
+        cell.performClick();
+        assertEquals("0/10", text(R.id.navi_textview));
     }
 
     private String getString(int id) {

@@ -144,11 +144,16 @@ public class PreviewActivityTest {
     public void savingAtDoubleSpeedWritesAHalfAsLongVideoAndShowsIt() throws Exception {
         File source = Videos.made(new File(folder, "clip.mp4"));
         open(source);
+        dragSpeedTo(10);
+        // With no ffmpeg binary nothing is saved, and the screen stays for another try.
+        save("fast", R.id.alert_yes);
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+
         // The phone's ffmpeg binary, where the library runs it
         File binary = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ffmpeg");
         Files.createSymbolicLink(binary.toPath(), new File(Videos.run("which", "ffmpeg")).toPath());
-
-        dragSpeedTo(10);
         save("fast", R.id.alert_yes);
 
         File saved = new File(folder, "fast.mp4");

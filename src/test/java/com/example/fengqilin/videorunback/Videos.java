@@ -81,13 +81,20 @@ final class Videos {
     }
 
     /**
+     * Lets AsyncTask work started so far end. Its results wait for the main looper.
+     */
+    static void awaitBackground() throws Exception {
+        FutureTask<Void> marker = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(marker);
+        marker.get(60, TimeUnit.SECONDS);
+    }
+
+    /**
      * Lets AsyncTask work started so far end, then lets the screen take its results, lay itself
      * out and run its animations.
      */
     static void settle() throws Exception {
-        FutureTask<Void> marker = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(marker);
-        marker.get(60, TimeUnit.SECONDS);
+        awaitBackground();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

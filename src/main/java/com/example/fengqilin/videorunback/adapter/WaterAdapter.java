@@ -58,9 +58,8 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.WaterHolder>
     @Override
     public void onBindViewHolder(final WaterHolder holder, final int position) {
         holder.mImageView.setImageBitmap(mlist.get(position).getImg());
-        // Holders are recycled, so the selected mark is cleared on every bind and is not restored
-        // from poslist.
-        holder.water_checkbox.setSelected(false);
+        // Holders are recycled, so the selected mark is set from poslist on every bind.
+        holder.water_checkbox.setSelected(poslist.contains(mlist.get(position)));
         if (!holder.mImageView.hasOnClickListeners()) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
