@@ -2,6 +2,8 @@ package com.example.fengqilin.videorunback;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,7 +78,7 @@ public class FinishViewActivity extends MyActivity implements MediaPlayer.OnBuff
         // Loading is driven by surfaceCreated, so the player only gets created once a surface
         // exists to pass to setDisplay.
         this.holder.addCallback(this);
-        this.holder.setFormat(1);
+        this.holder.setFormat(PixelFormat.RGBA_8888);
         this.fin_backbtn = (ImageButton) findViewById(R.id.fin_backbtn);
         this.fin_fenxiang = (ImageButton) findViewById(R.id.fin_fenxiang);
     }
@@ -107,9 +109,8 @@ public class FinishViewActivity extends MyActivity implements MediaPlayer.OnBuff
             this.mMediaPlayer.setOnVideoSizeChangedListener(this);
             this.mMediaPlayer.setPlaybackSpeed(1.0f);
             this.mMediaPlayer.setLooping(true);
-            // Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume while
-            // this screen is shown.
-            setVolumeControlStream(3);
+            // The volume keys adjust media volume while this screen is shown.
+            setVolumeControlStream(AudioManager.STREAM_MUSIC);
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, String.valueOf(e.getMessage()));
@@ -234,11 +235,10 @@ public class FinishViewActivity extends MyActivity implements MediaPlayer.OnBuff
         Log.i(TAG, "分享");
         Uri uri = parUri(new File(this.rmvPath));
         Intent intent = new Intent();
-        // Flags 1|2 grant read and write permission on the content URI to the app that receives
-        // it.
-        intent.addFlags(3);
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.STREAM", uri);
+        // Grants read and write permission on the content URI to the app that receives it.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         ContentResolver cr = getApplicationContext().getContentResolver();
         // The MIME type is resolved from a content URI. A file URI, which parUri returns below API
         // 23, has none there, so its type comes from the file extension.
@@ -290,9 +290,8 @@ public class FinishViewActivity extends MyActivity implements MediaPlayer.OnBuff
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Consuming it stops the default back action from finishing
-        // the activity.
-        if (keyCode == 4) {
+        // Consuming the back key stops the default back action from finishing the activity.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             gohome();
             return true;
         }

@@ -299,8 +299,7 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
         // The receiving app gets read and write access to this content URI only through these
         // flags.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        // This action string is the same as Intent.ACTION_SEND.
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         ContentResolver cr = getApplicationContext().getContentResolver();
         // The MIME type comes from the content resolver for a content URI. A file URI (below API

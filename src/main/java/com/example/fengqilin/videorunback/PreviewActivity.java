@@ -672,7 +672,7 @@ public class PreviewActivity extends MyActivity implements
         Toast.makeText(this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
 
         //保存视频
-        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");//创建Intent
+        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);//创建Intent
         ContentResolver localContentResolver = getContentResolver();
         ContentValues localContentValues = FileUtil.getVideoContentValues(this, new File(savePath), System.currentTimeMillis());
         Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
