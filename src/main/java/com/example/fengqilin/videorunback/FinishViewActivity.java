@@ -45,16 +45,13 @@ public class FinishViewActivity extends MyActivity implements MediaPlayer.OnBuff
     private String rmvPath;
 
     private class MyOnClickListener implements View.OnClickListener {
-        private MyOnClickListener() {
-        }
-
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.fin_backbtn:
-                    FinishViewActivity.this.clickBack();
+                    clickBack();
                     return;
                 case R.id.fin_fenxiang:
-                    FinishViewActivity.this.clickShare();
+                    clickShare();
                     return;
                 default:
                     return;
@@ -65,8 +62,7 @@ public class FinishViewActivity extends MyActivity implements MediaPlayer.OnBuff
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finview);
-        Intent it = getIntent();
-        this.rmvPath = it.getStringExtra("videopath");
+        this.rmvPath = getIntent().getStringExtra("videopath");
         Log.i(TAG, this.rmvPath);
         initView();
         initEven();
@@ -137,9 +133,9 @@ public class FinishViewActivity extends MyActivity implements MediaPlayer.OnBuff
         int screenW = this.fin_video.getWidth();
         // Example: a 1280x720 video on a 1080-pixel-wide surface gives a ratio of about 1.778 and
         // a height of 1080 / 1.778 = 607 after truncation.
-        double bili = ((double) width) / ((double) height);
+        double bili = (double) width / height;
         this.mVideoWidth = screenW;
-        this.mVideoHeight = (int) (((double) screenW) / bili);
+        this.mVideoHeight = (int) (screenW / bili);
         // Whichever of this callback and onPrepared arrives second is the one that starts
         // playback.
         if (this.mIsVideoReadyToBePlayed && this.mIsVideoSizeKnown) {
@@ -257,7 +253,7 @@ public class FinishViewActivity extends MyActivity implements MediaPlayer.OnBuff
         if (Build.VERSION.SDK_INT < 23) {
             imageUri = Uri.fromFile(cameraFile);
         } else {
-            imageUri = FileProvider.getUriForFile(this, new StringBuilder(String.valueOf(packageName)).append(".provider").toString(), cameraFile);
+            imageUri = FileProvider.getUriForFile(this, packageName + ".provider", cameraFile);
         }
         return imageUri;
     }

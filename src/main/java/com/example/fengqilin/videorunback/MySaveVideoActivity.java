@@ -13,7 +13,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,11 +148,6 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
     //----------------------------初始化事件
     private void initEven()
     {
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        float density = dm.density;
-        int widthPixels = dm.widthPixels;
-        int heightPixels = dm.heightPixels;
-
         navi_leftbtn.setOnClickListener(this);
         navi_rightbtn.setOnClickListener(this);
 
@@ -385,8 +379,7 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
 
         Log.i(TAG, item.getFilePath());
 
-        String pseudoPath = item.getFilePath();
-        intent.putExtra("videoPath", pseudoPath);
+        intent.putExtra("videoPath", item.getFilePath());
         startActivityForResult(intent, 1000);
     }
 

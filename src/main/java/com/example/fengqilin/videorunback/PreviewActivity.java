@@ -1,11 +1,9 @@
 package com.example.fengqilin.videorunback;
 
 import android.animation.ObjectAnimator;
-import android.animation.TimeInterpolator;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
@@ -13,13 +11,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.animation.LinearInterpolator;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -203,13 +201,7 @@ public class PreviewActivity extends MyActivity implements
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         // A linear interpolator keeps the rotation speed constant. The default interpolator would
         // slow the wheel at the end of every turn.
-        TimeInterpolator timeInterpolator = new TimeInterpolator() {
-            @Override
-            public float getInterpolation(float v) {
-                return v;
-            }
-        };
-        animator.setInterpolator(timeInterpolator);
+        animator.setInterpolator(new LinearInterpolator());
         pre_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
             private String mul;
@@ -224,11 +216,7 @@ public class PreviewActivity extends MyActivity implements
                 pre_textview.setText(mul);
                 // The wheel spins faster with speed: one turn takes 1000/multiple ms, so 500 ms at
                 // 2x and 2000 ms at 0.5x.
-                double dduration = 1000.0 / multiple;
-
-                long lduration = (Double.valueOf(dduration)).longValue();
-
-                animator.setDuration(lduration);
+                animator.setDuration((long) (1000.0 / multiple));
 
                 setMarginLeftForTextView(number);
             }
@@ -263,30 +251,23 @@ public class PreviewActivity extends MyActivity implements
     private void setLuntaiImageLocation()
     {
 
-        Resources resources = getResources();
-        DisplayMetrics dm = resources.getDisplayMetrics();
-        float density = dm.density;
-        int width = dm.widthPixels;//宽度（PX）；
-
-        final ViewTreeObserver viewTreeObserver = luntai_imageview.getViewTreeObserver();
-        final int finalWidth = width;
+        final int width = getResources().getDisplayMetrics().widthPixels;//宽度（PX）；
 
         // Measured sizes exist only after layout, so centering waits for the first draw. With a
         // 1080 px screen and an 80 px image, leftMargin becomes 500.
-        viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        luntai_imageview.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // Runs once only, so later draws do not undo the margin set by seek bar moves.
                 // Returning true lets each draw proceed.
                 if (firstDraw)
                 {
-                    int imageH = luntai_imageview.getMeasuredHeight();
                     int imageW = luntai_imageview.getMeasuredWidth();
                     firstDraw = false;
 
                     //设置图片的位置
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) luntai_imageview.getLayoutParams();
-                    layoutParams.leftMargin = finalWidth / 2 - imageW / 2;
+                    layoutParams.leftMargin = width / 2 - imageW / 2;
                     luntai_imageview.setLayoutParams(layoutParams);
                 }
                 return true;
@@ -334,7 +315,7 @@ public class PreviewActivity extends MyActivity implements
         // 5 of 10 and an 80 px image, this gives 280 + 20 - 40 = 260.
         int width = pre_seekbar.getWidth() - pre_seekbar.getPaddingLeft() - pre_seekbar.getPaddingRight();
         layoutParams.leftMargin =
-                (int) (((float)progress / (float)pre_seekbar.getMax()) * width);
+                (int) (((float) progress / pre_seekbar.getMax()) * width);
 
         layoutParams.leftMargin += pre_seekbar.getPaddingRight() - luntai_imageview.getWidth() / 2 + luntaiPaddingleft;
 
@@ -463,15 +444,14 @@ public class PreviewActivity extends MyActivity implements
             rmvName = newname + ".mp4";
         }else{
             createtime = System.currentTimeMillis();
-            String videoFileName = createtime + ".mp4";
-            rmvName = videoFileName;
+            rmvName = createtime + ".mp4";
            }
 
 
         savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+File.separator+"Reversify"+File.separator+rmvName;
 
         double videoMul =  1 / multiple;
-        double audioMul = 1 * multiple;
+        double audioMul = multiple;
 
 
         // The video timestamps are scaled by 1/multiple and the audio tempo by multiple, so both
@@ -672,12 +652,12 @@ public class PreviewActivity extends MyActivity implements
         Toast.makeText(this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
 
         //保存视频
-        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);//创建Intent
-        ContentResolver localContentResolver = getContentResolver();
-        ContentValues localContentValues = FileUtil.getVideoContentValues(this, new File(savePath), System.currentTimeMillis());
-        Uri localUri = localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
-        localIntent.setData(localUri);
-        sendBroadcast(localIntent);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);//创建Intent
+        ContentResolver resolver = getContentResolver();
+        ContentValues values = FileUtil.getVideoContentValues(this, new File(savePath), System.currentTimeMillis());
+        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        scanIntent.setData(uri);
+        sendBroadcast(scanIntent);
         startActivity(new Intent(this, FinishViewActivity.class).putExtra("videopath", savePath));
         releaseMediaPlayer();
         doCleanUp();
@@ -708,7 +688,7 @@ public class PreviewActivity extends MyActivity implements
 
         int sw = pre_video.getWidth();
 
-        double bili = (double) width/ (double) height;
+        double bili = (double) width / height;
 
         mVideoWidth = sw;
         // The view width is kept and the height is derived from the aspect ratio. A 1920x1080

@@ -47,7 +47,7 @@ public class SelfFeedbackDialog extends Dialog{
     }
 
     private void initEvent() {
-        noalertbtn.setOnClickListener(new android.view.View.OnClickListener() {
+        noalertbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A button whose listener was never set does nothing, and the dialog stays open.
@@ -56,7 +56,7 @@ public class SelfFeedbackDialog extends Dialog{
                 }
             }
         });
-        guanbi_btn.setOnClickListener(new android.view.View.OnClickListener() {
+        guanbi_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (guanbiClickListener != null) {
@@ -64,7 +64,7 @@ public class SelfFeedbackDialog extends Dialog{
                 }
             }
         });
-        okbtn.setOnClickListener(new android.view.View.OnClickListener() {
+        okbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (yesOnclickListener != null) {

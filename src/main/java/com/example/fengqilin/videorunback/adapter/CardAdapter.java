@@ -15,7 +15,6 @@ import com.example.fengqilin.videorunback.anim.CustomAnimation;
 import com.example.fengqilin.videorunback.entity.Item;
 import com.example.fengqilin.videorunback.utils.DensityUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,9 +31,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
     public CardAdapter(Context context,List<Item> list) {
         mContext = context;
-        // The empty list is replaced at once. mList then refers to the caller's own list, so the
-        // caller's edits show up here.
-        mList=new ArrayList<>();
+        // mList refers to the caller's own list, so the caller's edits show up here.
         mList=list;
     }
 

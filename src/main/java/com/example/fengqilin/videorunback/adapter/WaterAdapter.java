@@ -46,10 +46,9 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.WaterHolder>
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_watercell, viewGroup, false);
 
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        RecyclerView.LayoutParams lp1 = (RecyclerView.LayoutParams) lp;
         //条目高度为列表高度的一半减去间距
-        lp1.height = (viewGroup.getHeight() / 2) - DensityUtil.dip2px(mContext, 2) * 3;
-        view.setLayoutParams(lp1);
+        lp.height = (viewGroup.getHeight() / 2) - DensityUtil.dip2px(mContext, 2) * 3;
+        view.setLayoutParams(lp);
 
         WaterHolder waterHolder = new WaterHolder(view);
         return waterHolder;
