@@ -327,11 +327,11 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
                     public void onYesClick()
                     {
                         //delete item
-                        List<Item> posList = mWaterAdapter.getPoslist();
+                        List<Item> selectedList = mWaterAdapter.getSelectedList();
 
                         // Each selected item is removed from the shared list and its file is
                         // deleted. The counter then shows zero selected out of what remains.
-                        for (Item item : posList)
+                        for (Item item : selectedList)
                         {
                             mlist.remove(item);
 
@@ -343,7 +343,7 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
 
                             mWaterAdapter.notifyDataSetChanged();
                         }
-                        posList.clear();
+                        selectedList.clear();
                         has_waterButtomTool.setVisibility(View.GONE);
 
                         String total = "0/" + mlist.size();
@@ -404,10 +404,10 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
     {
         // The title shows selected/total, for example "2/7". The bottom tool bar appears only
         // while at least one item is selected.
-        String total = mWaterAdapter.getPoslist().size() + "/" + mlist.size();
+        String total = mWaterAdapter.getSelectedList().size() + "/" + mlist.size();
         navi_textview.setText(total);
 
-        if (mWaterAdapter.getPoslist().size() > 0)
+        if (mWaterAdapter.getSelectedList().size() > 0)
         {
             has_waterButtomTool.setVisibility(View.VISIBLE);
         } else
@@ -418,24 +418,24 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
 
     //-----------------------------滚动时刷新时间名字等
     @Override
-    public void OnScrollViewListener(int post)
+    public void OnScrollViewListener(int position)
     {
         // The details are only refreshed when there is something to show. The index is stored even
         // for an empty list.
         if( mlist != null && mlist.size()>0 )
         {
-            Item item = mlist.get(post);
+            Item item = mlist.get(position);
             has_videotime.setText(item.getTime());
             has_videoname.setText(item.getName());
             has_videosize.setText(item.getSize());
 
-            // Positions are zero-based but the counter is one-based. For example, post 2 of 5
-            // shows "3/5".
-            String total = (post + 1) + "/" + mlist.size();
+            // Positions are zero-based but the counter is one-based. For example, position 2 of
+            // 5 shows "3/5".
+            String total = (position + 1) + "/" + mlist.size();
             navi_textview.setText(total);
         }
 
-        curPosition = post;
+        curPosition = position;
 
     }
 
@@ -465,7 +465,7 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
     {
         // Clearing the selection first means every grid session starts with nothing selected,
         // which is why the counter starts at "0/".
-        mWaterAdapter.getPoslist().clear();
+        mWaterAdapter.getSelectedList().clear();
         mWaterAdapter.setMlist(mlist);
         mWaterAdapter.notifyDataSetChanged();
 
@@ -638,13 +638,12 @@ public class MySaveVideoActivity extends MyActivity implements View.OnClickListe
                         e.printStackTrace();
                         continue;
                     }
-                    // The duration in milliseconds is formatted as a time of day. An unrecognised
-                    // zone ID makes TimeZone fall back to GMT, so the offset is zero. For example,
-                    // 75000 ms gives "00:01:15". Durations of 24 hours or more wrap, because HH is
-                    // the hour of the day.
+                    // The duration in milliseconds is formatted as a time of day in GMT, so the
+                    // offset is zero. For example, 75000 ms gives "00:01:15". Durations of 24 hours
+                    // or more wrap, because HH is the hour of the day.
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
                     // 设置时区
-                    formatter.setTimeZone(TimeZone.getTimeZone("CTM+0"));
+                    formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
                     String hms = formatter.format(ms);
                     String size = GetFileUtils.getAutoFileOrFilesSize(filePath);
                     JSONObject _fInfo = new JSONObject();

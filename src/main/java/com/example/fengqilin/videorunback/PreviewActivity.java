@@ -65,7 +65,7 @@ public class PreviewActivity extends MyActivity implements
     private ImageView luntai_imageview;
 
     private SurfaceHolder holder;
-    public int tttime;
+    public int outputDuration;
     private MediaPlayer mMediaPlayer;
 
     private int mVideoWidth;
@@ -288,9 +288,9 @@ public class PreviewActivity extends MyActivity implements
         long ms = Long.parseLong(duration);
 
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-        // An ID that TimeZone does not recognize falls back to GMT, so the millisecond count is
-        // formatted with no local offset. 72960 ms shows as 00:01:12.
-        formatter.setTimeZone(TimeZone.getTimeZone("CTM+0"));
+        // In GMT the millisecond count is formatted with no local offset. 72960 ms shows as
+        // 00:01:12.
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         String hms = formatter.format(ms);
 
         String videosize = GetFileUtils.getAutoFileOrFilesSize(videoPath);
@@ -376,8 +376,8 @@ public class PreviewActivity extends MyActivity implements
                     // initial value are both literally 1. If the source file is missing, only the
                     // dialog closes.
                     if (multiple == 1) {
-                        boolean fileExit = GetFileUtils.isFileExit(videoPath);
-                        if (fileExit)
+                        boolean fileExist = GetFileUtils.isFileExist(videoPath);
+                        if (fileExist)
                         {
                             String newVideoPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Reversify" + File.separator + newName;
 
@@ -544,15 +544,15 @@ public class PreviewActivity extends MyActivity implements
                         // Takes the 11 characters after "Duration: ", which ffmpeg prints as
                         // HH:MM:SS.cc. For "Duration: 00:01:12.96, start" this yields
                         // ["00","01","12.96"]. A value that does not parse counts as 0.
-                        String[] my = (s.substring(loc+10,loc+21)).split(":");
+                        String[] parts = (s.substring(loc+10,loc+21)).split(":");
 
                         double hour;
                         double min;
                         double sec;
                         try {
-                            hour = Double.parseDouble(my[0]);
-                            min = Double.parseDouble(my[1]);
-                            sec = Double.parseDouble(my[2]);
+                            hour = Double.parseDouble(parts[0]);
+                            min = Double.parseDouble(parts[1]);
+                            sec = Double.parseDouble(parts[2]);
                         }catch (Exception e)
                         {
                             e.printStackTrace();
@@ -570,9 +570,9 @@ public class PreviewActivity extends MyActivity implements
                         // The output runs 1/multiple as long as the input, so at multiple 2 the
                         // 7296 above becomes 3648. hud exists here because onStart creates it
                         // before any progress line arrives.
-                        tttime = (int)(totalSec/multiple);
+                        outputDuration = (int)(totalSec/multiple);
 
-                        hud.setMaxProgress(tttime);
+                        hud.setMaxProgress(outputDuration);
                         hud.show();
 
                     }
@@ -582,16 +582,16 @@ public class PreviewActivity extends MyActivity implements
                         int loc = s.indexOf("time");
 
                         // Same fixed layout after "time=": 11 characters of HH:MM:SS.cc, which is
-                        // the elapsed output time compared against tttime.
-                        String[] my = (s.substring(loc+5,loc+16)).split(":");
+                        // the elapsed output time compared against outputDuration.
+                        String[] parts = (s.substring(loc+5,loc+16)).split(":");
 
                         double hour;
                         double min;
                         double sec;
                         try {
-                            hour = Double.parseDouble(my[0]);
-                            min = Double.parseDouble(my[1]);
-                            sec = Double.parseDouble(my[2]);
+                            hour = Double.parseDouble(parts[0]);
+                            min = Double.parseDouble(parts[1]);
+                            sec = Double.parseDouble(parts[2]);
                         }catch (Exception e)
                         {
                             e.printStackTrace();
@@ -636,7 +636,7 @@ public class PreviewActivity extends MyActivity implements
 
     private void simulateProgressUpdate(int currentProgress) {
 
-        hud.setMaxProgress(tttime);
+        hud.setMaxProgress(outputDuration);
         hud.setProgress(currentProgress);
 
 
@@ -763,32 +763,32 @@ public class PreviewActivity extends MyActivity implements
      * 1.2..1.8 in 0.2 steps. Any other value, 10 included, gives 2.
      */
     private double getMultipleWithNumber(int number) {
-        double mmm;
+        double speed;
         if (number == 0) {
-            mmm = 0.5;
+            speed = 0.5;
         } else if (number == 1) {
-            mmm = 0.6;
+            speed = 0.6;
         } else if (number == 2) {
-            mmm = 0.7;
+            speed = 0.7;
         } else if (number == 3) {
-            mmm = 0.8;
+            speed = 0.8;
         } else if (number == 4) {
-            mmm = 0.9;
+            speed = 0.9;
         } else if (number == 5) {
-            mmm = 1;
+            speed = 1;
         } else if (number == 6) {
-            mmm = 1.2;
+            speed = 1.2;
         } else if (number == 7) {
-            mmm = 1.4;
+            speed = 1.4;
         } else if (number == 8) {
-            mmm = 1.6;
+            speed = 1.6;
         } else if (number == 9) {
-            mmm = 1.8;
+            speed = 1.8;
         } else {
-            mmm = 2;
+            speed = 2;
         }
 
-        return mmm;
+        return speed;
     }
 
     /**

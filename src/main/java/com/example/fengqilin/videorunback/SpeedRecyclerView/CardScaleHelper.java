@@ -20,7 +20,7 @@ public class CardScaleHelper {
     private OnScrollViewListener mOnScrollViewListener;
 
     public interface OnScrollViewListener {
-        void OnScrollViewListener(int post);
+        void OnScrollViewListener(int position);
     }
 
     public void setOnScrollViewListener(OnScrollViewListener onScrollViewListener) {

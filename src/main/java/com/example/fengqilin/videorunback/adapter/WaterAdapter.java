@@ -16,29 +16,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * poslist holds the Items the user has selected, in the order they were selected.
+ * selectedList holds the Items the user has selected, in the order they were selected.
  */
 public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.WaterHolder> {
     private Context mContext;
     private List<Item> mlist = new ArrayList<>();
     private OnWaterAdapterItemClickListener mOnItemClickListener;
-    private List<Item> poslist = new ArrayList<>();
+    private List<Item> selectedList = new ArrayList<>();
 
     public WaterAdapter(Context context, List<Item> list) {
         mContext = context;
         mlist = list;
     }
 
-    public List<Item> getPoslist() {
-        return poslist;
+    public List<Item> getSelectedList() {
+        return selectedList;
     }
 
     /**
      * This replaces the selection list, and later toggles add to and remove from the list passed
      * in.
      */
-    public void setPoslist(List<Item> poslist) {
-        this.poslist = poslist;
+    public void setSelectedList(List<Item> selectedList) {
+        this.selectedList = selectedList;
     }
 
     @Override
@@ -57,18 +57,18 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.WaterHolder>
     @Override
     public void onBindViewHolder(final WaterHolder holder, final int position) {
         holder.mImageView.setImageBitmap(mlist.get(position).getImg());
-        // Holders are recycled, so the selected mark is set from poslist on every bind.
-        holder.water_checkbox.setSelected(poslist.contains(mlist.get(position)));
+        // Holders are recycled, so the selected mark is set from selectedList on every bind.
+        holder.water_checkbox.setSelected(selectedList.contains(mlist.get(position)));
         if (!holder.mImageView.hasOnClickListeners()) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (holder.water_checkbox.isSelected()) {
                         holder.water_checkbox.setSelected(false);
-                        posListRemoveItem(position);
+                        removeSelectedItem(position);
                     } else {
                         holder.water_checkbox.setSelected(true);
-                        posListAddItem(position);
+                        addSelectedItem(position);
                     }
 
                     mOnItemClickListener.OnWaterAdapterItemClickListener(holder.getAdapterPosition(), mlist);
@@ -108,10 +108,10 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.WaterHolder>
                     // is read when the click happens.
                     if (water_checkbox.isSelected()) {
                         water_checkbox.setSelected(false);
-                        posListRemoveItem(getAdapterPosition());
+                        removeSelectedItem(getAdapterPosition());
                     } else {
                         water_checkbox.setSelected(true);
-                        posListAddItem(getAdapterPosition());
+                        addSelectedItem(getAdapterPosition());
                     }
 
                     mOnItemClickListener.OnWaterAdapterItemClickListener(getAdapterPosition(), mlist);
@@ -129,16 +129,16 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.WaterHolder>
         this.mOnItemClickListener = onItemClickListener;
     }
 
-    private void posListAddItem(int position) {
+    private void addSelectedItem(int position) {
         Item item = mlist.get(position);
         // Adding the same Item twice keeps both entries.
-        poslist.add(item);
+        selectedList.add(item);
     }
 
-    private void posListRemoveItem(int position) {
+    private void removeSelectedItem(int position) {
         Item item = mlist.get(position);
         // This removes only the first entry that equals the Item.
-        poslist.remove(item);
+        selectedList.remove(item);
     }
 
 }

@@ -62,7 +62,7 @@ public class GetFileUtils {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
     }
 
-    public static boolean isFileExit(String filePath) {
+    public static boolean isFileExist(String filePath) {
         return new File(filePath).exists();
     }
 
