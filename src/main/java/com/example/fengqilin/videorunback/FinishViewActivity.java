@@ -247,15 +247,15 @@ public class FinishViewActivity extends MyActivity implements MediaPlayer.OnBuff
     }
 
     // On API 23+ files are shared through the app's FileProvider
-    public Uri parUri(File cameraFile) {
-        Uri imageUri;
+    public Uri parUri(File file) {
+        Uri uri;
         String packageName = getPackageName();
         if (Build.VERSION.SDK_INT < 23) {
-            imageUri = Uri.fromFile(cameraFile);
+            uri = Uri.fromFile(file);
         } else {
-            imageUri = FileProvider.getUriForFile(this, packageName + ".provider", cameraFile);
+            uri = FileProvider.getUriForFile(this, packageName + ".provider", file);
         }
-        return imageUri;
+        return uri;
     }
 
     /**

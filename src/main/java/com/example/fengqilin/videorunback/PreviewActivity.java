@@ -606,7 +606,7 @@ public class PreviewActivity extends MyActivity implements
 
                         hud.setProgress(curSec);
 
-                        simulateProgressUpdate(curSec);
+                        updateProgress(curSec);
                     }
 
 
@@ -634,7 +634,7 @@ public class PreviewActivity extends MyActivity implements
         }
     }
 
-    private void simulateProgressUpdate(int currentProgress) {
+    private void updateProgress(int currentProgress) {
 
         hud.setMaxProgress(outputDuration);
         hud.setProgress(currentProgress);
